@@ -5031,6 +5031,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			break;
 		case 2:
+			g.setClip(0,height+top,width,buttonHeight);
 			g.setColor(buttonBgColor);
 			g.fill3DRect(0, height+top, buttonHeight, buttonHeight, buttonPressed != 0);
 		    drawButton(g, 0, buttonHeight/2, height+top+(buttonHeight+1)/2);
