@@ -6873,7 +6873,7 @@ Path2D gettiansepath(Piece pp,int pm){
                             GSoffset = Mtext.length();
                     }
                     else {
-                        if (Mtext.length() > GSoffset) {
+                        if (Mtext != null && Mtext.length() > GSoffset) {
                             // The second click on row 0 turns the moves typed since GSoffset into
                             // a new formula. It is joined to gongshi with "&" when gongshi already
                             // holds more than one character, and then the formula list is rebuilt.
@@ -6920,9 +6920,9 @@ Path2D gettiansepath(Piece pp,int pm){
                 else if (side > 2 && (side - 3) < lines) {
                     int dif, ii;
                     dif = lines;
-                    // On the last page only FormulaNum % lines rows count as entries.
+                    // On the last page only the rows it lists count as entries.
                     if ( (gongshiye + 1) * lines >= FormulaNum)
-                        dif = FormulaNum % lines;
+                        dif = FormulaNum - gongshiye * lines;
                     if ( (side - 3) < dif) {
                         dir = 1;
                         // The left button gives dir 0, which MoveToText records as "[n]';". Other

@@ -41,6 +41,13 @@ final class AppletDriver
         animator = started;
     }
 
+    void close()
+    {
+        Frame f = (Frame) applet.getParent();
+        OPEN.remove(f);
+        f.dispose();
+    }
+
     static void closeAll()
     {
         for (Frame f : OPEN)
@@ -50,9 +57,15 @@ final class AppletDriver
 
     private void dispatch(AWTEvent e)
     {
+        onEdt(() -> applet.dispatchEvent(e));
+    }
+
+    /** Runs on the event thread, as the applet's own event handlers do. */
+    void onEdt(Runnable r)
+    {
         try
         {
-            EventQueue.invokeAndWait(() -> applet.dispatchEvent(e));
+            EventQueue.invokeAndWait(r);
         }
         catch (Exception ex)
         {
@@ -215,14 +228,7 @@ final class AppletDriver
         BufferedImage img = new BufferedImage(applet.getWidth(), applet.getHeight(),
                 BufferedImage.TYPE_INT_RGB);
         Graphics g = img.getGraphics();
-        try
-        {
-            EventQueue.invokeAndWait(() -> applet.paint(g));
-        }
-        catch (Exception e)
-        {
-            throw new AssertionError(e);
-        }
+        onEdt(() -> applet.paint(g));
         g.dispose();
         return img;
     }
@@ -380,7 +386,8 @@ final class AppletDriver
     {
         try
         {
-            Thread.sleep(200);
+            Thread.sleep(500);
+            onEdt(() -> { });
             return new Robot().createScreenCapture(new Rectangle(applet.getLocationOnScreen(),
                     applet.getSize()));
         }
