@@ -40,26 +40,32 @@ class StartTest
     }
 
     @Test
-    void aBianmaThatCannotBeBuiltFallsBackToAllA()
+    void aBianmaThatCannotBeBuiltOrCannotMoveFallsBackToAllA()
     {
-        AppletDriver d = new AppletDriver("Order=3", "bianma=bbbbbbbbbbbbbbbbbbbbbbbb");
-        assertFalse(d.applet.IsGouzao("bbbbbbbbbbbbbbbbbbbbbbbb"));
-        assertEquals("aaaaaaaaaaaaaaaaaaaaaaaa", code(d));
+        for (String refused : new String[] {"bbbbbbbbbbbbbbbbbbbbbbbb", "aaaaaahebajaaaacaaaaacia",
+            "aaaaaaaaaaaaaaaaaaaaaaaz"})
+        {
+            AppletDriver d = new AppletDriver("Order=3", "bianma=" + refused);
+            assertEquals("aaaaaaaaaaaaaaaaaaaaaaaa", code(d), refused);
+            assertFalse(d.applet.IsMove(refused), refused);
+            d.close();
+        }
     }
 
     @Test
     void order11And12AndNoOrderMakeARandomCodeThatCanMove()
     {
-        for (String order : new String[] {"Order=11", "Order=12", "Order=x"})
+        String[][] starts = {{"Order=11"}, {"Order=12"}, {}};
+        String[] letters = {"[a-k]+", "[a-v]+", "[a-k]+"};
+        for (int i = 0; i < starts.length; i++)
         {
-            AppletDriver d = new AppletDriver(order);
+            AppletDriver d = new AppletDriver(starts[i]);
             String code = code(d);
-            assertEquals(24, code.length());
-            assertTrue(d.applet.IsGouzao(code) && d.applet.IsMove(code), order + " " + code);
-            if (!order.equals("Order=12"))
-                assertTrue(code.matches("[a-k]+"), order + " " + code);
+            assertTrue(code.matches(letters[i]) && code.length() == 24, code);
+            assertTrue(d.applet.IsGouzao(code) && d.applet.IsMove(code), code);
             AppletDriver again = new AppletDriver("Order=0", "bianma=" + code);
-            assertTrue(AppletDriver.same(d.puzzle(), again.puzzle()), order);
+            assertTrue(AppletDriver.same(d.puzzle(), again.puzzle()), code);
+            assertNotEquals(code, code(new AppletDriver(starts[i])), "random each start");
             AppletDriver.closeAll();
         }
     }
