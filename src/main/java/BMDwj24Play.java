@@ -5048,7 +5048,7 @@ Path2D gettiansepath(Piece pp,int pm){
     private void clear() {
     	MoveIndex=0;Mkhindex=0;Mhao=0;Mtop=-1;moveDir=1;Formulaend=false;
     	FormulaDir=true;endflag=false;doFormula=false;Ftop=-1;edited=false;olddir=1;
-    	Mtext=null;
+    	Mtext=null;shuru=0;moweiweizhi=0;chshiweizhi=0;
     	for(int i=0;i<140;i++) {Cube[i]=CopyPiece(CopyCube[i]);}
     	for(int i=0;i<140;i++) CubeX[i]=CCubeX[i];
     	for(int i=0;i<24;i++) CubeTurn[i]=CCubeTurn[i];

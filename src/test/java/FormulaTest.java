@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -120,5 +121,11 @@ class FormulaTest
         assertEquals("FR;[1];FR';", d.record());
         assertTrue(AppletDriver.same(conjugate, d.puzzle()));
         assertEquals(2, d.column().size(), "nothing left to undo");
+        d.key(KeyEvent.VK_F8);
+        d.click(front, RIGHT);
+        d.click(d.column().get(1), RIGHT);
+        assertEquals(3, d.column().size());
+        d.key(KeyEvent.VK_F8);
+        assertEquals(2, d.column().size(), "F8 starts over: nothing to undo");
     }
 }

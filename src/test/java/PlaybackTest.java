@@ -132,7 +132,11 @@ class PlaybackTest
         assertEquals("Drag the cube with a mouse", d.status());
         Point stop = d.button("随机打乱");
         d.press("连续演示");
-        d.mouse(MouseEvent.MOUSE_MOVED, stop, 0);
+        for (int wait = 0; wait < 40 && !d.status().equals("停止"); wait++)
+        {
+            d.mouse(MouseEvent.MOUSE_MOVED, stop, 0);
+            sleep();
+        }
         assertEquals("停止", d.status(), "while playing");
         d.click(stop, MouseEvent.BUTTON1);
         d.awaitIdle();
@@ -141,6 +145,18 @@ class PlaybackTest
         assertTrue(AppletDriver.same(stopped, d.puzzle()));
         assertFalse(AppletDriver.same(stopped, after("(FR;FL;)30;", "Order=0",
                 "script=(FR;FL;)30;")), "stopped before the end");
+    }
+
+    private static void sleep()
+    {
+        try
+        {
+            Thread.sleep(50);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
