@@ -69,7 +69,7 @@ class PlaybackTest
     void sectionsNotesBracketsAndFormulaCallsPlayAsWritten()
     {
         String formula = "Formula=FL;&FR;FL;";
-        String[] params = {"Order=0", formula, "script={甲}(FR;)2;&{乙}[1]';FX;[2];"};
+        String[] params = {"Order=0", formula, "script={one}(FR;)2;&{two two}[1]';FX;[2];"};
         BufferedImage all = after("FR;FR;FL';FR;FL;", "Order=0", formula, "script=FR;");
         AppletDriver d = new AppletDriver(params);
         BufferedImage start = d.puzzle();
