@@ -211,14 +211,19 @@ final class AppletDriver
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("playback did not end");
             idle = animator.getState() == Thread.State.WAITING ? idle + 1 : 0;
-            try
-            {
-                Thread.sleep(20);
-            }
-            catch (InterruptedException e)
-            {
-                throw new AssertionError(e);
-            }
+            pause(20);
+        }
+    }
+
+    static void pause(int millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
         }
     }
 

@@ -135,7 +135,7 @@ class PlaybackTest
         for (int wait = 0; wait < 40 && !d.status().equals("停止"); wait++)
         {
             d.mouse(MouseEvent.MOUSE_MOVED, stop, 0);
-            sleep();
+            AppletDriver.pause(50);
         }
         assertEquals("停止", d.status(), "while playing");
         d.click(stop, MouseEvent.BUTTON1);
@@ -145,18 +145,6 @@ class PlaybackTest
         assertTrue(AppletDriver.same(stopped, d.puzzle()));
         assertFalse(AppletDriver.same(stopped, after("(FR;FL;)30;", "Order=0",
                 "script=(FR;FL;)30;")), "stopped before the end");
-    }
-
-    private static void sleep()
-    {
-        try
-        {
-            Thread.sleep(50);
-        }
-        catch (InterruptedException e)
-        {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
