@@ -162,7 +162,7 @@ final class AppletDriver
             for (int x : new int[] {1, w / 2})
             {
                 mouse(MouseEvent.MOUSE_MOVED, new Point(x, y), 0);
-                if (status().equals(description) || !status().startsWith("Drag"))
+                if (!status().startsWith("Drag"))
                     return buttonInRow(description, y);
             }
         return null;
@@ -249,6 +249,13 @@ final class AppletDriver
         return new Rectangle(0, y0, img.getWidth(), y1 - y0 + 1);
     }
 
+    /** The rows under the puzzle area: the buttons and the move lines. */
+    Rectangle below(BufferedImage img)
+    {
+        Rectangle r = area(img);
+        return new Rectangle(0, r.y + r.height, r.width, img.getHeight() - r.y - r.height);
+    }
+
     /** The puzzle area of the picture. */
     BufferedImage puzzle()
     {
@@ -290,6 +297,17 @@ final class AppletDriver
     static boolean same(BufferedImage a, BufferedImage b)
     {
         return differing(a, b) + differing(b, a) < 400;
+    }
+
+    /** How many pixels of r in img have the colour rgb. */
+    static int count(BufferedImage img, Rectangle r, int rgb)
+    {
+        int n = 0;
+        for (int y = r.y; y < r.y + r.height; y++)
+            for (int x = r.x; x < r.x + r.width; x++)
+                if ((img.getRGB(x, y) & 0xffffff) == rgb)
+                    n++;
+        return n;
     }
 
     /**

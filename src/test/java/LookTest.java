@@ -18,16 +18,6 @@ class LookTest
         AppletDriver.closeAll();
     }
 
-    private static int count(BufferedImage img, Rectangle r, int rgb)
-    {
-        int n = 0;
-        for (int y = r.y; y < r.y + r.height; y++)
-            for (int x = r.x; x < r.x + r.width; x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb)
-                    n++;
-        return n;
-    }
-
     private static int background(AppletDriver d)
     {
         BufferedImage img = d.picture();
@@ -40,13 +30,11 @@ class LookTest
         AppletDriver d = new AppletDriver("Order=0", "bgcolor=FFFFE0", "butbgcolor=00ffff");
         assertEquals(0xffffe0, background(d));
         BufferedImage img = d.picture();
-        Rectangle area = d.area(img);
-        Rectangle below = new Rectangle(0, area.y + area.height, img.getWidth(),
-                img.getHeight() - area.y - area.height);
-        assertTrue(count(img, below, 0x00ffff) > 0);
+        Rectangle below = d.below(img);
+        assertTrue(AppletDriver.count(img, below, 0x00ffff) > 0);
         AppletDriver plain = new AppletDriver("Order=0", "bgcolor=fff");
         assertEquals(0xf0dcff, background(plain), "a colour that is not six digits is ignored");
-        assertEquals(0, count(plain.picture(), below, 0x00ffff));
+        assertEquals(0, AppletDriver.count(plain.picture(), below, 0x00ffff));
     }
 
     /** The colour of the largest piece face: which of red, green and blue stands out. */
@@ -78,10 +66,10 @@ class LookTest
     {
         Rectangle title = new Rectangle(0, 0, 500, 10);
         AppletDriver plain = new AppletDriver("Order=0", "fonttype=0");
-        assertEquals(0, count(plain.screen(), title, 0xffffff));
+        assertEquals(0, AppletDriver.count(plain.screen(), title, 0xffffff));
         plain.close();
         AppletDriver outlined = new AppletDriver("Order=0", "fonttype=1");
-        assertTrue(count(outlined.screen(), title, 0xffffff) > 0);
+        assertTrue(AppletDriver.count(outlined.screen(), title, 0xffffff) > 0);
     }
 
     private static long turnMillis(AppletDriver d, Point p)

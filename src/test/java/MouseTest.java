@@ -88,7 +88,7 @@ class MouseTest
         String before = d.record();
         d.click(front, LEFT);
         BufferedImage start = d.puzzle();
-        int colour = start.getRGB(front.x, front.y - d.area(d.picture()).y);
+        int colour = d.picture().getRGB(front.x, front.y);
         Point pole = null;
         for (Point p : regions)
         {
@@ -101,8 +101,7 @@ class MouseTest
         }
         String turn = d.record();
         assertTrue(turn.matches("[flurdb];"), turn);
-        BufferedImage turned = d.puzzle();
-        assertNotEquals(colour, turned.getRGB(front.x, front.y - d.area(d.picture()).y));
+        assertNotEquals(colour, d.picture().getRGB(front.x, front.y));
         d.click(front, RIGHT);
         assertEquals(turn + before, d.record(), "the piece now in front has the front name");
         d.click(front, LEFT);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -95,24 +96,16 @@ class PlaybackTest
     {
         AppletDriver d = new AppletDriver("Order=0", "script=FR;FL;", "hlcolor=00ff00",
                 "bgColor2=0000ff");
-        int below = d.area(d.picture()).y + d.area(d.picture()).height;
-        assertTrue(count(d, below, 0x0000ff) > 0, "the move line has the bgColor2 background");
-        assertEquals(0, count(d, below, 0x00ff00));
+        Rectangle below = d.below(d.picture());
+        assertTrue(AppletDriver.count(d.screen(), below, 0x0000ff) > 0,
+                "the move line has the bgColor2 background");
+        assertEquals(0, AppletDriver.count(d.screen(), below, 0x00ff00));
         press(d, "下步");
-        assertTrue(count(d, below, 0x00ff00) > 0, "the next move is highlighted");
+        assertTrue(AppletDriver.count(d.screen(), below, 0x00ff00) > 0,
+                "the next move is highlighted");
         press(d, "最后");
-        assertEquals(0, count(d, below, 0x00ff00), "no highlight at the end");
-    }
-
-    private static int count(AppletDriver d, int from, int rgb)
-    {
-        BufferedImage s = d.screen();
-        int n = 0;
-        for (int y = from; y < s.getHeight(); y++)
-            for (int x = 0; x < s.getWidth(); x++)
-                if ((s.getRGB(x, y) & 0xffffff) == rgb)
-                    n++;
-        return n;
+        assertEquals(0, AppletDriver.count(d.screen(), below, 0x00ff00),
+                "no highlight at the end");
     }
 
     @Test
