@@ -5433,8 +5433,8 @@ Path2D gettiansepath(Piece pp,int pm){
         g.setColor(bgColor2);
         g.fillRect(0, 2 * textHeight, width, textHeight);
         g.setColor(hlColor);
-        // Unlike drawMove, an index outside every segment leaves segment 0 selected.
-        Mhao = 0;
+        // Like drawMove, an index past every segment (the end of the script) selects the last one.
+        Mhao = Math.max(MoveDNum - 1, 0);
         for (int k = 0; k < MoveDNum; k++) {
             if (MoveBS[k][0] <= MoveIndex && MoveIndex < MoveBS[k + 1][0]) {
                 Mhao = k;
@@ -7342,7 +7342,7 @@ int mianzhuanhuan(int mian) {
 				dangqiancolorpl.setVisible(true);
 				pl.setVisible(true);		//显示面面色编码和魔方编码Panel
 				colorpl.setVisible(true);
-				Mtext=null;
+				Mtext=null;shuru=0;moweiweizhi=0;chshiweizhi=0;
 				initScript=null;
 				tsflag=1;
 				tczhuangtai=1;

@@ -107,7 +107,7 @@ class FormulaTest
     @Test
     void theBackArrowUndoesTheMovesMadeBeforeTheFormula()
     {
-        String[] params = {"Order=0", "Formula=FL;"};
+        String[] params = {"Order=0", "Formula=FL;", "coloredit=Y"};
         BufferedImage conjugate = after(new String[] {"FR;", "FL;", "FR';"}, params);
         AppletDriver d = new AppletDriver(params);
         Point front = d.regions().get(0);
@@ -126,5 +126,12 @@ class FormulaTest
         assertEquals(3, d.column().size());
         d.key(KeyEvent.VK_F8);
         assertEquals(2, d.column().size(), "F8 starts over: nothing to undo");
+        d.click(front, RIGHT);
+        d.click(d.column().get(1), RIGHT);
+        Point back = d.column().get(1);
+        d.key(KeyEvent.VK_F9);
+        d.key(KeyEvent.VK_F2);
+        assertEquals(2, d.column().size(), "F9 empties the record: nothing to undo");
+        d.click(back, LEFT);
     }
 }

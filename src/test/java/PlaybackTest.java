@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -77,8 +78,10 @@ class PlaybackTest
         press(d, "下步");
         int[] first = legend(d);
         press(d, "下步");
-        assertFalse(Arrays.equals(first, legend(d)), "the second section shows its own note");
+        int[] second = legend(d);
+        assertFalse(Arrays.equals(first, second), "the second section shows its own note");
         press(d, "最后");
+        assertArrayEquals(second, legend(d), "at the end the note is the last section's");
         assertTrue(AppletDriver.same(all, d.puzzle()), "the unknown token FX; is left out");
         press(d, "反向连续演示");
         assertTrue(AppletDriver.same(start, d.puzzle()));
