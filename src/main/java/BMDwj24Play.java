@@ -3328,6 +3328,7 @@ Path2D gettiansepath(Piece pp,int pm){
 								fb = 4;
 							}
 							Surface zm3 = getSurface(Cube[people[0]], fa);
+							zm3.d = -1.516;
 							if (distance(zm3, kuaizhongxin(Cube[people[1]])) > 0.0)
 							{
 								if (Isxianshi(Cube[people[0]], fa) == false)
@@ -4511,7 +4512,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			if (state == 0) {
 				while ((k < s.length()) && (s.charAt(k) == ' '))
 					k++;
-				if (s.charAt(k) == '{') {
+				if ((k < s.length()) && (s.charAt(k) == '{')) {
 					k++;
 					j = s.indexOf('}', k);
 					if (j != -1) {
@@ -4526,7 +4527,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			while (s.charAt(k) == '(') {
+			while ((k < s.length()) && (s.charAt(k) == '(')) {
 				FormulaKH[FkuohaoNum][0] = FormulaMoves;
 				FormulaKH[FkuohaoNum][1] = -1;
 				FkuohaoNum++;
@@ -4534,7 +4535,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			if (s.charAt(k) == ')')
+			if ((k < s.length()) && (s.charAt(k) == ')'))
 			{
 				k++;
 				// A ')' at the very end of the text closes nothing.
@@ -4553,14 +4554,15 @@ Path2D gettiansepath(Piece pp,int pm){
 							break;
 						}
 					}
-					// Skips the character after the count, normally the ';'.
-					k++;
+					// Skips the ';' after the count, as getMoves does.
+					if ((k < s.length()) && (s.charAt(k) == ';'))
+						k++;
 				}
 				continue;
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			if (s.charAt(k) == '&') {
+			if ((k < s.length()) && (s.charAt(k) == '&')) {
 				FormulaNum++;
 				FormulaBS[FormulaNum][0] = FormulaMoves;
 				FormulaBS[FormulaNum][1] = FkuohaoNum;
@@ -4634,7 +4636,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			if (state == 0) {
 				while ((k < s.length()) && (s.charAt(k) == ' '))
 					k++;
-				if (s.charAt(k) == '{') {
+				if ((k < s.length()) && (s.charAt(k) == '{')) {
 					k++;
 					j = s.indexOf('}', k);
 					if (j != -1) {
@@ -4649,7 +4651,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			while (s.charAt(k) == '(') {
+			while ((k < s.length()) && (s.charAt(k) == '(')) {
 				MoveKH[MkuohaoNum][0] = MoveNum;
 				MoveKH[MkuohaoNum][1] = -1;
 				MkuohaoNum++;
@@ -4657,7 +4659,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			if (s.charAt(k) == ')')
+			if ((k < s.length()) && (s.charAt(k) == ')'))
 			{
 				k++;
 				zhi = 0;
@@ -4685,7 +4687,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			if (s.charAt(k) == '&') {
+			if ((k < s.length()) && (s.charAt(k) == '&')) {
 				MoveDNum++;
 				MoveBS[MoveDNum][0] = MoveNum;
 				MoveBS[MoveDNum][1] = MkuohaoNum;
@@ -4695,7 +4697,7 @@ Path2D gettiansepath(Piece pp,int pm){
 				while ((k < s.length()) && (s.charAt(k) == ' '))
 					k++;
 				// reference to a formula: [n] or [n]'
-				if (s.charAt(k) == '[') {
+				if ((k < s.length()) && (s.charAt(k) == '[')) {
 					k++;
 					zhi = 0;
 					if (k < s.length()) {
@@ -4793,7 +4795,7 @@ Path2D gettiansepath(Piece pp,int pm){
 				while ((k < s.length()) && (s.charAt(k) == ' '))
 					k++;
 				// descriptions are skipped here
-				if (s.charAt(k) == '{') {
+				if ((k < s.length()) && (s.charAt(k) == '{')) {
 					k++;
 					j = s.indexOf('}', k);
 					if (j != -1) {
@@ -4804,7 +4806,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			while (s.charAt(k) == '(') {
+			while ((k < s.length()) && (s.charAt(k) == '(')) {
 				InitMoveKH[IMkuohaoNum][0] = InitMoveNum;
 				InitMoveKH[IMkuohaoNum][1] = -1;
 				IMkuohaoNum++;
@@ -4812,7 +4814,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			if (s.charAt(k) == ')')
+			if ((k < s.length()) && (s.charAt(k) == ')'))
 			{
 				k++;
 				zhi = 0;
@@ -4839,7 +4841,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			}
 			while ((k < s.length()) && (s.charAt(k) == ' '))
 				k++;
-			if (s.charAt(k) == '&') {
+			if ((k < s.length()) && (s.charAt(k) == '&')) {
 				InitMoveDNum++;
 				InitMoveBS[InitMoveDNum][0] = InitMoveNum;
 				InitMoveBS[InitMoveDNum][1] = IMkuohaoNum;
@@ -4848,7 +4850,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			} else {
 				while ((k < s.length()) && (s.charAt(k) == ' '))
 					k++;
-				if (s.charAt(k) == '[') {
+				if ((k < s.length()) && (s.charAt(k) == '[')) {
 					k++;
 					zhi = 0;
 					if (k < s.length()) {
@@ -5500,7 +5502,7 @@ Path2D gettiansepath(Piece pp,int pm){
             if ("FLURDBflurdb".indexOf(c.charValue()) >= 0)
                 break;
         }
-        if (s.charAt(i + 1) == '\'') {
+        if (i + 1 < s.length() && s.charAt(i + 1) == '\'') {
             q = s.substring(0, i + 1);
             i++;
         } else {

@@ -70,9 +70,10 @@ class PlaybackTest
     @Test
     void sectionsNotesBracketsAndFormulaCallsPlayAsWritten()
     {
-        String formula = "Formula=FL;&FR;FL;";
-        String[] params = {"Order=0", formula, "script={one}(FR;)2;&{two two}[1]';FX;[2];"};
-        BufferedImage all = after("FR;FR;FL';FR;FL;", "Order=0", formula, "script=FR;");
+        // Each text ends in a space, as a hand-written parameter may.
+        String formula = "Formula=FL;&FR;FL; ";
+        String[] params = {"Order=0", formula, "script={one}(FR;)2;&{two two}[1]';FX;[2]; "};
+        BufferedImage all = after("FR;FR;FL';FR;FL; ", "Order=0", formula, "script=FR;");
         AppletDriver d = new AppletDriver(params);
         BufferedImage start = d.puzzle();
         press(d, "下步");

@@ -38,6 +38,7 @@ class RulesTest
         assertEquals("UF';", d.applet.FanXiang("UF;"));
         assertEquals("UF3;", d.applet.FanXiang("UF'3;"));
         assertEquals("f'2;", d.applet.FanXiang("f2;"));
+        assertEquals("UF'", d.applet.FanXiang("UF"));
     }
 
     private static String record(Runnable... calls)
