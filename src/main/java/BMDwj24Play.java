@@ -682,12 +682,12 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
 		  // Letters 'a' to 'v' index the 22 rows of bianmacanshu. Any other character makes the
 		  // result false. The remaining rows stay zero, but the table checks below still run.
 		  if((ch<'a')||(ch>'v')){isgouzao=false;break;}
-		  w0=(int)(ch)-97; 
+		  w0=ch-'a'; 
 		  for(j=0;j<11;j++)
 		  {
 			  // Each digit '0' or '1' minus 48 gives 0 or 1. For example, 'b' selects
 			  // "11111011111", which sets every slot except slot 5.
-			  mainf[i][j]=(int)(bianmacanshu[w0].charAt(j))-48;
+			  mainf[i][j]=bianmacanshu[w0].charAt(j)-'0';
 		  };
 	  };
 	  for(i=24;i<30;i++)
@@ -736,10 +736,10 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
 		  ch=bianma.charAt(i);
 		  // A bad letter leaves ismove false, and nothing below sets it back to true.
 		  if((ch<'a')||(ch>'v')){ismove=false;break;}
-		  w0=(int)(ch)-97; 
+		  w0=ch-'a'; 
 		  for(j=0;j<11;j++)
 		  {
-			  mainf[i][j]=(int)(bianmacanshu[w0].charAt(j))-48;
+			  mainf[i][j]=bianmacanshu[w0].charAt(j)-'0';
 		  };
 	  };
 	  for(i=24;i<30;i++)
@@ -809,7 +809,7 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
 		for(i=24;i<30;i++)for(j=0;j<11;j++)shu[i][j]=0;
 		// With order 11 only the first 11 codes (a–k) are candidates. Otherwise all 22 are.
 		for(i=0;i<24;i++) { n=0;m=22;if(order==11)m=11;
-			for(j=0;j<m;j++) { for(k=0;k<11;k++) ma[k]=(int)bianmacanshu[j].charAt(k)-48;
+			for(j=0;j<m;j++) { for(k=0;k<11;k++) ma[k]=bianmacanshu[j].charAt(k)-'0';
 								// A code is allowed only if every position it sets is still
 								// undecided (2). 1 means chosen, 0 means blocked.
 								p=0;for(k=0;k<11;k++)if(ma[k]==1&&shu[i][k]<2)p=p+1;
@@ -818,7 +818,7 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
 			// With one or no candidate, code 0 is used.
 			p=(int)Math.floor(Math.random()*200);if(n>1)p1=xhao[p%n];else p1=0;
 			bianma[i]=p1;
-			for(k=0;k<11;k++)ma[k]=(int)bianmacanshu[p1].charAt(k)-48;
+			for(k=0;k<11;k++)ma[k]=bianmacanshu[p1].charAt(k)-'0';
 			for(k=0;k<11;k++)if(ma[k]==1) {shu[i][k]=1;
 											q=mianweizhi[k];
 											p=PiceLunHuan[i][q]-24;
@@ -882,13 +882,13 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
 		
 		Surface qg=new Surface();
 		int [][] shu=new int[30][11];
-		for(i=0;i<24;i++) { j=(int)s.charAt(i)-97;
-							for(k=0;k<11;k++)shu[i][k]=(int)bianmacanshu[j].charAt(k)-48;
+		for(i=0;i<24;i++) { j=s.charAt(i)-'a';
+							for(k=0;k<11;k++)shu[i][k]=bianmacanshu[j].charAt(k)-'0';
 							}
 		for(i=24;i<30;i++)for(j=0;j<11;j++)shu[i][j]=0;
 		// s must hold at least 24 letters in 'a'–'v'. Letters a–k use template 0, and l–v use
 		// template 1 with j−11. Each step of j turns by 360/11 ≈ 32.727°, so j=3 turns 98.18°.
-		for(i=0;i<24;i++) { j=(int)s.charAt(i)-97;if(j<11)  {
+		for(i=0;i<24;i++) { j=s.charAt(i)-'a';if(j<11)  {
 				Cube[i]=CopyPiece(Gouzaokuai[0]);
 				MTurn(0,32.72727272727273*j);
 				zhuandong(Cube[i]);
@@ -3557,7 +3557,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			// Packs the channels as 0xRRGGBB.
 			g.setPaint(new Color(b2 + 256 * (gr + 256 * r)));
 			g.fill(gp);
-			BasicStroke st = new BasicStroke((float) (2), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
+			BasicStroke st = new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 			g.setStroke(st);
 			g.setPaint(Color.BLACK);
 			g.draw(gp);
@@ -3723,9 +3723,9 @@ Path2D gettiansepath(Piece pp,int pm){
         double ajiao = 31.751331069877203;
         double bjiao = 28.532601797756534;
         // Mxz[0] has unit length for any ajiao and bjiao, since sin²a(cos²b + sin²b) + cos²a = 1.
-        Mxz[0].x = Math.sin((ajiao * 3.141592653589793) / 180.0) * Math.cos((bjiao * 3.141592653589793) / 180.0);
-        Mxz[0].y = Math.sin((ajiao * 3.141592653589793) / 180.0) * Math.sin((bjiao * 3.141592653589793) / 180.0);
-        Mxz[0].z = -Math.cos((ajiao * 3.141592653589793) / 180.0);
+        Mxz[0].x = Math.sin((ajiao * Math.PI) / 180.0) * Math.cos((bjiao * Math.PI) / 180.0);
+        Mxz[0].y = Math.sin((ajiao * Math.PI) / 180.0) * Math.sin((bjiao * Math.PI) / 180.0);
+        Mxz[0].z = -Math.cos((ajiao * Math.PI) / 180.0);
 
         Mxz[30].x = 0.0;
         Mxz[30].y = 0.0;
@@ -3941,8 +3941,8 @@ Path2D gettiansepath(Piece pp,int pm){
      * back until all nine are computed.
      */
     void x_xuanzhuan(double fi) {
-        double s1 = Math.sin((fi * 3.141592653589793) / 180.0);
-        double c1 = Math.cos((fi * 3.141592653589793) / 180.0);
+        double s1 = Math.sin((fi * Math.PI) / 180.0);
+        double c1 = Math.cos((fi * Math.PI) / 180.0);
         double a11 = da11;
         double a12 = c1 * da21 + s1 * da31;
         double a13 = (-s1) * da21 + c1 * da31;
@@ -3968,8 +3968,8 @@ Path2D gettiansepath(Piece pp,int pm){
      * stays.
      */
     void y_xuanzhuan(double fi) {
-        double s1 = Math.sin((fi * 3.141592653589793) / 180.0);
-        double c1 = Math.cos((fi * 3.141592653589793) / 180.0);
+        double s1 = Math.sin((fi * Math.PI) / 180.0);
+        double c1 = Math.cos((fi * Math.PI) / 180.0);
         double a11 = c1 * da11 + s1 * da31;
         double a12 = c1 * da12 + s1 * da32;
         double a13 = c1 * da13 + s1 * da33;
@@ -3995,8 +3995,8 @@ Path2D gettiansepath(Piece pp,int pm){
      * stays.
      */
     void z_xuanzhuan(double fi) {
-        double s1 = Math.sin((fi * 3.141592653589793) / 180.0);
-        double c1 = Math.cos((fi * 3.141592653589793) / 180.0);
+        double s1 = Math.sin((fi * Math.PI) / 180.0);
+        double c1 = Math.cos((fi * Math.PI) / 180.0);
         double a11 = da11 * c1 + da21 * s1;
         double a12 = da12 * c1 + da22 * s1;
         double a13 = da13 * c1 + da23 * s1;
@@ -4136,10 +4136,10 @@ Path2D gettiansepath(Piece pp,int pm){
         double b31 = Mxz[n].x / c3;
         double b32 = Mxz[n].y / c3;
         double b33 = Mxz[n].z / c3;
-        sa11 = Math.cos((fi * 3.141592653589793) / 180.0);
-        sa12 = Math.sin((fi * 3.141592653589793) / 180.0);
-        sa21 = -Math.sin((fi * 3.141592653589793) / 180.0);
-        sa22 = Math.cos((fi * 3.141592653589793) / 180.0);
+        sa11 = Math.cos((fi * Math.PI) / 180.0);
+        sa12 = Math.sin((fi * Math.PI) / 180.0);
+        sa21 = -Math.sin((fi * Math.PI) / 180.0);
+        sa22 = Math.cos((fi * Math.PI) / 180.0);
 
         // sa11..sa22 are only scratch here: cos2 actually holds -sin and sin2 holds cos. All four
         // are overwritten below.
@@ -4362,7 +4362,7 @@ Path2D gettiansepath(Piece pp,int pm){
 		int n = minglingtoxuhao(s);
 		if (n < 0) {
 			// single-letter command
-			n = "FLURDBflurdb".indexOf(s.charAt(0)) + 18;
+			n = facename.indexOf(s.charAt(0)) + 18;
 		}
 		if (n > 23) {
 			zjmhmingling = 1;
@@ -4421,11 +4421,10 @@ Path2D gettiansepath(Piece pp,int pm){
 
 	int minglingtoxuhao(String s) {
 		String s1;
-		String quanxianshi = "FLURDBflurdb";
 		int i = 0;
 		// s must contain a character outside these letters, such as the ';', before its end. The
 		// letter run must equal a JKname entry exactly, otherwise -1 is returned.
-		while (quanxianshi.indexOf(s.charAt(i)) >= 0)
+		while (facename.indexOf(s.charAt(i)) >= 0)
 			i++;
 		s1 = s.substring(0, i);
 		int xuhao = -1;
@@ -4444,9 +4443,8 @@ Path2D gettiansepath(Piece pp,int pm){
 	boolean hefa(String s) {
 		int i = 0;
 		int type = 0;
-		String quanxianshi = "FLURDBflurdb";
 		if (minglingtoxuhao(s) < 0) {
-			i = quanxianshi.indexOf(s.charAt(0));
+			i = facename.indexOf(s.charAt(0));
 			// Uppercase single letters and characters outside the set are rejected.
 			if (i < 6)
 				return (false);
@@ -4982,7 +4980,7 @@ Path2D gettiansepath(Piece pp,int pm){
 			    if(InitMoves[MoveIndex].charAt(0)=='['){
 					//"[n]" runs formula n, "[n]'" runs it inverted
 					int i=1,t=0;
-					while((i<InitMoves[MoveIndex].length())&&(InitMoves[MoveIndex].charAt(i)>='0')&&(InitMoves[MoveIndex].charAt(i)<='9')){t=t*10+InitMoves[MoveIndex].charAt(i)-48;i++;}
+					while((i<InitMoves[MoveIndex].length())&&(InitMoves[MoveIndex].charAt(i)>='0')&&(InitMoves[MoveIndex].charAt(i)<='9')){t=t*10+InitMoves[MoveIndex].charAt(i)-'0';i++;}
 					// Skips the closing ']' so the next character can be the inverting quote.
 					if(i<InitMoves[MoveIndex].length()) i++;
 					if(i<InitMoves[MoveIndex].length()){
@@ -5325,10 +5323,10 @@ Path2D gettiansepath(Piece pp,int pm){
     	// "FU" and "FU2" gives "FU'2". A character must follow the letters, since charAt(j+1) is
     	// read.
     	while(j<a[i].length()){
-    		if("FLURDBflurdb".indexOf(a[i].charAt(j))>=0){
-    			k=("FLURDBflurdb").indexOf(a[i].charAt(j+1));
+    		if(facename.indexOf(a[i].charAt(j))>=0){
+    			k=facename.indexOf(a[i].charAt(j+1));
     			while(k>=0) {
-    				j++;k=("FLURDBflurdb").indexOf(a[i].charAt(j+1));
+    				j++;k=facename.indexOf(a[i].charAt(j+1));
     			}
     			break;
     		}
@@ -5499,7 +5497,7 @@ Path2D gettiansepath(Piece pp,int pm){
         int i;
         for (i = s.length() - 1; i > 0; i--) {
             c = new Character(s.charAt(i));
-            if ("FLURDBflurdb".indexOf(c.charValue()) >= 0)
+            if (facename.indexOf(c.charValue()) >= 0)
                 break;
         }
         if (i + 1 < s.length() && s.charAt(i + 1) == '\'') {
@@ -5751,7 +5749,7 @@ Path2D gettiansepath(Piece pp,int pm){
             int fkk = 0;
             for(int i=0; i<s.length(); i++) {
                 if ( s.charAt(i)>='0' &&  s.charAt(i)<='9' )
-                    fkk = 10*fkk+ s.charAt(i) - 48;
+                    fkk = 10*fkk+ s.charAt(i) - '0';
             }
             if (fkk>=0 && fkk<13)
                 order = fkk;
@@ -5907,7 +5905,7 @@ Path2D gettiansepath(Piece pp,int pm){
             k = 0;
             for(int j=0; j<s210.length(); j++) {
                 if ( s210.charAt(j)>='0' &&  s210.charAt(j)<='9' )
-                    k = 10*k+ s210.charAt(j) - 48;
+                    k = 10*k+ s210.charAt(j) - '0';
             }
             // Only values 2..19 are accepted. Anything else keeps the default speed of 8.
             if (k>1 && k<20) {
@@ -5935,7 +5933,7 @@ Path2D gettiansepath(Piece pp,int pm){
                 for ( int j=0; j< 140; j++) 
                     for ( int l=0; l< Cube[j].ms; l++  ) {
                         if (Cube[j].face[l].mian == i+1 && k<k1 ) {
-                            int t100 =( "0123456789abcdefghijklmnopqrstuvwxyz" ).indexOf(s210.charAt(k));
+                            int t100 =colorn.indexOf(s210.charAt(k));
                             if ( t100 >=0  )
                                 Cube[j].face[l].c = t100;
                             k++;
@@ -5978,7 +5976,7 @@ Path2D gettiansepath(Piece pp,int pm){
             
             for(int j=0; j< MoveNum;j++) {
                 if (this.InitMoves[MoveNum-j-1].charAt(0) == '[' ) {
-                    int kh = InitMoves[MoveNum-j-1].indexOf(93);//]
+                    int kh = InitMoves[MoveNum-j-1].indexOf(']');
                     this.Moves[j] = this.InitMoves[MoveNum-j-1].substring(0, kh+1);
                     // Reverses a bracketed move's direction by toggling the trailing prime: "[a]'"
                     // becomes "[a];" and "[a]" becomes "[a]';". At least one character must follow
@@ -6193,7 +6191,7 @@ Path2D gettiansepath(Piece pp,int pm){
 
     public void paint(Graphics grs) {
 
-        String s = "百慕大五角24面体魔方演示  版本 1.2";
+        String s = Title;
         int fno = grs.getFontMetrics().stringWidth(s);      
         // The title is centred and clamped to x=0 when it is wider than the applet.
         int width21 =( width-fno ) / 2;
@@ -7062,8 +7060,8 @@ int mianzhuanhuan(int mian) {
 		}else{
 			b-=48;
 			// mianzhuanhuan must return 24..35 here, so that after subtracting 24 the index stays
-			// inside "FLURDBflurdb".
-			A+=""+Character.toLowerCase("FLURDBflurdb".charAt(mianzhuanhuan(b%24+24)-24));F=1;
+			// inside facename.
+			A+=Character.toLowerCase(facename.charAt(mianzhuanhuan(b%24+24)-24));F=1;
 		}
 		if(Mtext!=null)
 		{
@@ -7392,14 +7390,14 @@ int mianzhuanhuan(int mian) {
 		for(int i=0;i<11;i++)
 		{
 			if(i!=1){
-				String a=(String)getParameter(paramsname[i]);
+				String a=getParameter(paramsname[i]);
 				if(a!=null)Discuz+="[param="+paramsname[i]+"]"+a+"[/param]\n";
 			}
 		}
 		for(int i=0;i<30;i++)
 		{
 			if(tsflag==0) {
-				String a=(String)getParameter("Face"+i);
+				String a=getParameter("Face"+i);
 				if(a!=null)Discuz+="[param=Face"+i+"]"+a+"[/param]\n";
 			}
 			else
@@ -7414,7 +7412,7 @@ int mianzhuanhuan(int mian) {
 						// mian is 1-based, while the exported Face parameters are numbered from 0.
 						if(Cube[j].face[k].mian-1==i)		
 						{
-							Discuz+=""+"0123456789abcdefghijklmnopqrstuvwxyz".charAt(Cube[j].face[k].c);
+							Discuz+=colorn.charAt(Cube[j].face[k].c);
 						}
 					}
 				}
@@ -7443,14 +7441,14 @@ int mianzhuanhuan(int mian) {
 		for(int i=0;i<11;i++)
 		{
 			if(i!=1){
-				String a=(String)getParameter(paramsname[i]);
+				String a=getParameter(paramsname[i]);
 				if(a!=null)html=html+"<param name=\""+paramsname[i]+"\" VALUE=\""+a+"\" />\n";
 			}
 		}
 		for(int i=0;i<30;i++)
 		{
 			if(tsflag==0) {
-				String a=(String)getParameter("Face"+i);
+				String a=getParameter("Face"+i);
 				if(a!=null)html=html+"<param name=\"Face"+i+"\" VALUE=\""+a+"\" />\n";
 			}
 			else
@@ -7462,7 +7460,7 @@ int mianzhuanhuan(int mian) {
 					{
 						if(Cube[j].face[k].mian-1==i)		
 						{
-							html+=""+"0123456789abcdefghijklmnopqrstuvwxyz".charAt(Cube[j].face[k].c);
+							html+=colorn.charAt(Cube[j].face[k].c);
 						}
 					}
 				}
@@ -7508,8 +7506,7 @@ int mianzhuanhuan(int mian) {
                 for (int x = 0; x < 140; x++)
                     for (int y = 0; y < Cube[x].ms; y++)
                         if (Cube[x].face[y].mian - 1 == i)
-                            qtcs += "" + "0123456789abcdefghijklmnopqrstuvwxyz"
-                                    .charAt(Cube[x].face[y].c);
+                            qtcs += colorn.charAt(Cube[x].face[y].c);
                 qtcs += ";\n";
             }
         }
