@@ -3414,20 +3414,19 @@ Path2D gettiansepath(Piece pp,int pm){
 	 */
 	void xianshimq(Graphics g1)
 	{
-		int i = 0;
 		if (ogg == null)
 			ogg = createImage(width, height);
 		Graphics n = ogg.getGraphics();
-		n.setClip(i, i, width, height);
+		n.setClip(0, 0, width, height);
 		n.setColor(bgColor);
-		n.fillRect(i, i, width, height);
+		n.fillRect(0, 0, width, height);
 		Graphics2D g = (Graphics2D) n;
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		PaiXupiece(25);
 		XianShiCube(g);
 		xianshigongshiye(n);
-		g1.setClip(i, top, width, height);
-		g1.drawImage(ogg, i, top, null);
+		g1.setClip(0, top, width, height);
+		g1.drawImage(ogg, 0, top, null);
 	}
 
 	/**
@@ -3447,22 +3446,20 @@ Path2D gettiansepath(Piece pp,int pm){
 		zhuandong(Cube[an]);
 		if (moveFlag == 0)
 		{
-			int i = 0;
 			Graphics2D g2;
 			if (ogg == null)
 				ogg = createImage(width, height);
-			n = 0;
 			Graphics g = ogg.getGraphics();
-			g.setClip(n, n, width, height);
+			g.setClip(0, 0, width, height);
 			g.setColor(bgColor);
-			g.fillRect(n, n, width, height);
+			g.fillRect(0, 0, width, height);
 			g2 = (Graphics2D) g;
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			PaiXupiece(an);
 			XianShiCube(g2);
 			xianshigongshiye(g);
-			g1.setClip(i, top, width, height);
-			g1.drawImage(ogg, i, top, null);
+			g1.setClip(0, top, width, height);
+			g1.drawImage(ogg, 0, top, null);
 		}
 	}
 
@@ -3697,7 +3694,6 @@ Path2D gettiansepath(Piece pp,int pm){
 
 	boolean Isxianshi(int Mn)
 	{
-		int i = 0;
 		boolean Flag;
 		Point3d a = new Point3d();
 		a.x = 0;
@@ -3918,7 +3914,7 @@ Path2D gettiansepath(Piece pp,int pm){
         Mtext = Mtext + "piece.ds=" + xp.ds + "\n";
         for (int i = 0; i < xp.ds; i++) {
             Mtext = Mtext + "第" + i + "点  ";
-            Mtext = Mtext + "x=" + df.format(xp.p[i].x).toString() + "   y=" + df.format(xp.p[i].y).toString() + "   z=" + df.format(xp.p[i].z).toString() + "\n";
+            Mtext = Mtext + "x=" + df.format(xp.p[i].x) + "   y=" + df.format(xp.p[i].y) + "   z=" + df.format(xp.p[i].z) + "\n";
         }
         Mtext = Mtext + "piece.ls=" + xp.ls + "\n";
         for (int i = 0; i < xp.ls; i++) {
@@ -4270,9 +4266,8 @@ Path2D gettiansepath(Piece pp,int pm){
                             this.painted = true;
                         }
                         try {
-                            Thread.currentThread();
                             Thread.sleep(20);
-                        } catch (InterruptedException localInterruptedException) {
+                        } catch (InterruptedException e) {
                         }
                     }
                 }
@@ -4340,7 +4335,6 @@ Path2D gettiansepath(Piece pp,int pm){
 				xianshimqb(g, wjMianhao1, kz1);
 				// With moveFlag nonzero the steps run back to back without the 20 ms pause.
 				if(moveFlag==0)try {
-					Thread.currentThread();
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
 				}
@@ -4391,10 +4385,8 @@ Path2D gettiansepath(Piece pp,int pm){
 			else
 				n += 24;
 		}
-		int nt = -1;
 		if ((k < s.length()) && (s.charAt(k) >= '2' && (s.charAt(k) <= '5'))) {
 			count = s.charAt(k) - '0';
-			nt = n;
 		}
 		// With the initial table, "UR2;" gives n = 3 and count = 2, so Turn(3) runs twice. "UR';"
 		// gives n = 27.
@@ -5493,11 +5485,9 @@ Path2D gettiansepath(Piece pp,int pm){
      */
     String FanXiang(String s) {
         String q = "";
-        Character c;
         int i;
         for (i = s.length() - 1; i > 0; i--) {
-            c = new Character(s.charAt(i));
-            if (facename.indexOf(c.charValue()) >= 0)
+            if (facename.indexOf(s.charAt(i)) >= 0)
                 break;
         }
         if (i + 1 < s.length() && s.charAt(i + 1) == '\'') {
@@ -5794,7 +5784,7 @@ Path2D gettiansepath(Piece pp,int pm){
         // 公式初始化
         String s21 = getParameter("Formula");
         if ( s21 != null  ) {
-            gongshi = s21+"";
+            gongshi = s21;
             getFormula(s21);
         } else {
             gongshi ="";
@@ -5898,7 +5888,6 @@ Path2D gettiansepath(Piece pp,int pm){
             }
         }
 
-        s210 = "";
         int k;
         s210 = getParameter("Speed");
         if ( s210 != null  ) {
@@ -6032,11 +6021,10 @@ Path2D gettiansepath(Piece pp,int pm){
         else if ( "2".equals(s1) || Moves==null ) this.buttonBar = 2;
                 
         // 图形界面的设置
-        Dimension dd = new Dimension();
-        dd = this.getSize();
-        width   = dd.width;
-        height  = dd.height;
-        texttop = dd.height;
+        Dimension size = this.getSize();
+        width   = size.width;
+        height  = size.height;
+        texttop = size.height;
         // The rightmost 30 pixels are kept for the formula page column drawn by xianshigongshiye.
         int width0 = width - 30; // 记录右侧位数值 
         this.textHeight = getGraphics().getFontMetrics().getHeight() ; // 随字体变化
@@ -6109,7 +6097,7 @@ Path2D gettiansepath(Piece pp,int pm){
         if (this.tf!=null)
             tf=null;
         tf = new TextArea("",12,20,TextArea.SCROLLBARS_VERTICAL_ONLY);
-        tf.setSize( width, dd.height-top-20 );
+        tf.setSize( width, size.height-top-20 );
         edited=false;
         
         animThread = new Thread(this, "Animator");
@@ -6975,8 +6963,7 @@ int mianzhuanhuan(int mian) {
     {
         int dir;
         String tempa, tempb;
-        tempb = text;
-        tempb = FanXiang(tempb);
+        tempb = FanXiang(text);
         if (Mtext != null) {
             if (Mtext.length() > 1)
             {
