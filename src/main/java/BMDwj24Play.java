@@ -3062,9 +3062,9 @@ Path2D gettiansepath(Piece pp,int pm){
 	 }//end of function IsZhuandong
 	/**
 	 * True when every one of face ma's 5 neighbours that is unflagged in the given array sits at
-	 * an allowed offset. The parameter hides the field of the same name.
+	 * an allowed offset.
 	 */
-	boolean IsZhuandong(int ma, int[] CubeFlag)
+	boolean IsZhuandong(int ma, int[] placed)
 	{
 		boolean Flag;
 		int k, n, t;
@@ -3072,7 +3072,7 @@ Path2D gettiansepath(Piece pp,int pm){
 		for (k = 0; k < 5; k++)
 		{
 			n = mianguanxi[ma][k];
-			if (CubeFlag[n] == 0)
+			if (placed[n] == 0)
 			{
 				// Adding 11 keeps t non-negative while bianguanxi is at most CubeTurn + 11. For
 				// example, CubeTurn 2 with bianguanxi 6 gives t = 7.
@@ -3117,9 +3117,9 @@ Path2D gettiansepath(Piece pp,int pm){
 		// Xn, Yn: 当前块所占区间的上端和下端
 		int fn, Xn, Yn, low, pos, fa, fb, t;
 		int i, j, k, n, lun = 140, ct, zhikz;
-		// The ring has 11 entries, so no group overflows people.
-		int[] people = new int[11];
-		int[] peoplez = new int[24];
+		// The ring has 11 entries, so no group overflows.
+		int[] group = new int[11];
+		int[] placed = new int[24];
 		Point3d zx = new Point3d();
 
 		zx.x = 0;
@@ -3135,7 +3135,7 @@ Path2D gettiansepath(Piece pp,int pm){
 		}
 		for (i = 0; i < 24; i++)
 		{
-			peoplez[i] = 0;
+			placed[i] = 0;
 		}
 		while (zhikz > 0)
 		{
@@ -3143,9 +3143,9 @@ Path2D gettiansepath(Piece pp,int pm){
 			{
 				for (i = 0; i < 24; i++)
 				{
-					if (peoplez[i] == 0)
+					if (placed[i] == 0)
 					{
-						if (IsZhuandong(i, peoplez))
+						if (IsZhuandong(i, placed))
 						{
 							fn = i;
 							break;
@@ -3206,7 +3206,7 @@ Path2D gettiansepath(Piece pp,int pm){
 					j = CubeX[PiceLunHuan[fn][k]];
 					if ((distance(zm, kuaizhongxin(Cube[j])) > 0.0002) && (CubeFlag[j] == 0))
 					{
-						people[ct] = j;
+						group[ct] = j;
 						ct++;
 					}
 				}
@@ -3224,26 +3224,26 @@ Path2D gettiansepath(Piece pp,int pm){
 					// With three or more pieces, a sx 4 or 6 piece is swapped into slot 0; if
 					// there is none, the order is unchanged. The first three are then rotated by
 					// whether faces fa and fb are visible and by which side of fa's plane
-					// people[1] lies on.
+					// group[1] lies on.
 					if (ct > 2)
 					{
-						j = people[0];
+						j = group[0];
 						for (k = 0; k < ct; k++)
 						{
-							if ((Cube[people[k]].sx == 4) || (Cube[people[k]].sx == 6))
+							if ((Cube[group[k]].sx == 4) || (Cube[group[k]].sx == 6))
 							{
-								j = people[k];
+								j = group[k];
 								break;
 							}
 						}
 
-						if (people[0] != j)
+						if (group[0] != j)
 						{
-							t = people[0];
-							people[0] = j;
-							people[k] = t;
+							t = group[0];
+							group[0] = j;
+							group[k] = t;
 						}
-						if (Cube[people[0]].sx == 4)
+						if (Cube[group[0]].sx == 4)
 						{
 							fa = 3;
 							fb = 5;
@@ -3252,73 +3252,73 @@ Path2D gettiansepath(Piece pp,int pm){
 							fa = 2;
 							fb = 4;
 						}
-						Surface zm2 = getSurface(Cube[people[0]], fa);
+						Surface zm2 = getSurface(Cube[group[0]], fa);
 						zm2.d = -1.516;
-						if (distance(zm2, kuaizhongxin(Cube[people[1]])) > 0.0)
+						if (distance(zm2, kuaizhongxin(Cube[group[1]])) > 0.0)
 						{
-							if (Isxianshi(Cube[people[0]], fa))
+							if (Isxianshi(Cube[group[0]], fa))
 							{
-								if (Isxianshi(Cube[people[0]], fb) == false)
+								if (Isxianshi(Cube[group[0]], fb) == false)
 								{
-									j = people[1];
-									people[1] = people[0];
-									people[0] = people[2];
-									people[2] = j;
+									j = group[1];
+									group[1] = group[0];
+									group[0] = group[2];
+									group[2] = j;
 								}
 							} else
 							{
-								if (Isxianshi(Cube[people[0]], fb) == true)
+								if (Isxianshi(Cube[group[0]], fb) == true)
 								{
-									j = people[1];
-									people[1] = people[0];
-									people[0] = j;
+									j = group[1];
+									group[1] = group[0];
+									group[0] = j;
 								} else
 								{
-									j = people[2];
-									people[2] = people[0];
-									people[0] = j;
+									j = group[2];
+									group[2] = group[0];
+									group[0] = j;
 								}
 							}
 						} else
 						{
-							if (Isxianshi(Cube[people[0]], fb))
+							if (Isxianshi(Cube[group[0]], fb))
 							{
-								if (Isxianshi(Cube[people[0]], fa) == false)
+								if (Isxianshi(Cube[group[0]], fa) == false)
 								{
-									j = people[1];
-									people[1] = people[0];
-									people[0] = people[2];
-									people[2] = j;
+									j = group[1];
+									group[1] = group[0];
+									group[0] = group[2];
+									group[2] = j;
 								}
 							} else
 							{
-								if (Isxianshi(Cube[people[0]], fa) == true)
+								if (Isxianshi(Cube[group[0]], fa) == true)
 								{
-									j = people[1];
-									people[1] = people[0];
-									people[0] = j;
+									j = group[1];
+									group[1] = group[0];
+									group[0] = j;
 								} else
 								{
-									j = people[2];
-									people[2] = people[0];
-									people[0] = j;
+									j = group[2];
+									group[2] = group[0];
+									group[0] = j;
 								}
 							}
 						}
 					} else if (ct > 1)
 					{
 						// With two pieces, a sx 4 or 6 piece moves to slot 0. It gives that slot
-						// back when its face fa is hidden, or fb when people[1] is not beyond fa's
+						// back when its face fa is hidden, or fb when group[1] is not beyond fa's
 						// plane.
-						if ((Cube[people[1]].sx == 4) || (Cube[people[1]].sx == 6))
+						if ((Cube[group[1]].sx == 4) || (Cube[group[1]].sx == 6))
 						{
-							j = people[1];
-							people[1] = people[0];
-							people[0] = j;
+							j = group[1];
+							group[1] = group[0];
+							group[0] = j;
 						}
-						if ((Cube[people[0]].sx == 4) || (Cube[people[0]].sx == 6))
+						if ((Cube[group[0]].sx == 4) || (Cube[group[0]].sx == 6))
 						{
-							if (Cube[people[0]].sx == 4)
+							if (Cube[group[0]].sx == 4)
 							{
 								fa = 3;
 								fb = 5;
@@ -3327,31 +3327,31 @@ Path2D gettiansepath(Piece pp,int pm){
 								fa = 2;
 								fb = 4;
 							}
-							Surface zm3 = getSurface(Cube[people[0]], fa);
+							Surface zm3 = getSurface(Cube[group[0]], fa);
 							zm3.d = -1.516;
-							if (distance(zm3, kuaizhongxin(Cube[people[1]])) > 0.0)
+							if (distance(zm3, kuaizhongxin(Cube[group[1]])) > 0.0)
 							{
-								if (Isxianshi(Cube[people[0]], fa) == false)
+								if (Isxianshi(Cube[group[0]], fa) == false)
 								{
-									j = people[0];
-									people[0] = people[1];
-									people[1] = j;
+									j = group[0];
+									group[0] = group[1];
+									group[1] = j;
 								}
 							} else
 							{
-								if (Isxianshi(Cube[people[0]], fb) == false)
+								if (Isxianshi(Cube[group[0]], fb) == false)
 								{
-									j = people[0];
-									people[0] = people[1];
-									people[1] = j;
+									j = group[0];
+									group[0] = group[1];
+									group[1] = j;
 								}
 							}
 						}
 					}
 					for (k = 0; k < ct; k++)
 					{
-						PaixuCube[pos + k] = people[k];
-						CubeFlag[people[k]] = 1;
+						PaixuCube[pos + k] = group[k];
+						CubeFlag[group[k]] = 1;
 					}
 				}
 			}
@@ -3361,11 +3361,11 @@ Path2D gettiansepath(Piece pp,int pm){
 			PaixuCube[Yn] = fn;
 			CubeFlag[fn] = 1;
 			zhikz = 0;
-			peoplez[fn] = 1;
+			placed[fn] = 1;
 			fn = 25;
 			for (i = 0; i < 24; i++)
 			{
-				if (peoplez[i] == 0)
+				if (placed[i] == 0)
 				{
 					zhikz++;
 				}
@@ -3374,10 +3374,10 @@ Path2D gettiansepath(Piece pp,int pm){
 			if (zhikz == 1)
 			{
 				i = 0;
-				while (i < 24 && peoplez[i] != 0) i++;
+				while (i < 24 && placed[i] != 0) i++;
 				PaixuCube[low] = i;
 				CubeFlag[i] = 1;
-				peoplez[i] = 1;
+				placed[i] = 1;
 				zhikz = 0;
 			}
 		}
@@ -3932,30 +3932,29 @@ Path2D gettiansepath(Piece pp,int pm){
 
     /**
      * Multiplies da on the left by a turn about the screen x axis: rows 2 and 3 mix and row 1
-     * stays. The temporaries' names are transposed against the fields they are stored into, so
-     * keep the store mapping as written. Every new entry reads old values, so nothing is written
-     * back until all nine are computed.
+     * stays. Every new entry reads old values, so nothing is written back until all nine are
+     * computed.
      */
     void x_xuanzhuan(double fi) {
         double s1 = Math.sin((fi * Math.PI) / 180.0);
         double c1 = Math.cos((fi * Math.PI) / 180.0);
         double a11 = da11;
-        double a12 = c1 * da21 + s1 * da31;
-        double a13 = (-s1) * da21 + c1 * da31;
-        double a21 = da12;
+        double a21 = c1 * da21 + s1 * da31;
+        double a31 = (-s1) * da21 + c1 * da31;
+        double a12 = da12;
         double a22 = c1 * da22 + s1 * da32;
-        double a23 = (-s1) * da22 + c1 * da32;
-        double a31 = da13;
-        double a32 = c1 * da23 + s1 * da33;
+        double a32 = (-s1) * da22 + c1 * da32;
+        double a13 = da13;
+        double a23 = c1 * da23 + s1 * da33;
         double a33 = (-s1) * da23 + c1 * da33;
         da11 = a11;
-        da12 = a21;
-        da13 = a31;
-        da21 = a12;
+        da12 = a12;
+        da13 = a13;
+        da21 = a21;
         da22 = a22;
-        da23 = a32;
-        da31 = a13;
-        da32 = a23;
+        da23 = a23;
+        da31 = a31;
+        da32 = a32;
         da33 = a33;
     }
 
@@ -4108,10 +4107,10 @@ Path2D gettiansepath(Piece pp,int pm){
      * gives sa11 = 0, sa12 = 1, sa21 = -1, sa22 = 0.
      */
     void MTurn(int n, double fi) {
-        double sin1;
-        double cos1;
-        double sin2;
-        double cos2;
+        double r12;
+        double r11;
+        double r22;
+        double r21;
         // Only one wrap is applied, so angles outside -360..720 stay out of range. sin and cos
         // accept them anyway.
         if (fi > 360.0) {
@@ -4137,18 +4136,18 @@ Path2D gettiansepath(Piece pp,int pm){
         sa21 = -Math.sin((fi * Math.PI) / 180.0);
         sa22 = Math.cos((fi * Math.PI) / 180.0);
 
-        // sa11..sa22 are only scratch here: cos2 actually holds -sin and sin2 holds cos. All four
-        // are overwritten below.
-        cos1 = sa11;
-        sin1 = sa12;
-        cos2 = sa21;
-        sin2 = sa22;
-        double a11 = cos1 * b11 + sin1 * b21;
-        double a12 = cos1 * b12 + sin1 * b22;
-        double a13 = cos1 * b13 + sin1 * b23;
-        double a21 = cos2 * b11 + sin2 * b21;
-        double a22 = cos2 * b12 + sin2 * b22;
-        double a23 = cos2 * b13 + sin2 * b23;
+        // sa11..sa22 are only scratch here, holding the rows of Rz(fi); all four are overwritten
+        // below.
+        r11 = sa11;
+        r12 = sa12;
+        r21 = sa21;
+        r22 = sa22;
+        double a11 = r11 * b11 + r12 * b21;
+        double a12 = r11 * b12 + r12 * b22;
+        double a13 = r11 * b13 + r12 * b23;
+        double a21 = r21 * b11 + r22 * b21;
+        double a22 = r21 * b12 + r22 * b22;
+        double a23 = r21 * b13 + r22 * b23;
         double a31 = b31;
         double a32 = b32;
         double a33 = b33;
@@ -5736,13 +5735,13 @@ Path2D gettiansepath(Piece pp,int pm){
         // default 11.
         String s =  getParameter("Order");
         if (s != null ) {
-            int fkk = 0;
+            int value = 0;
             for(int i=0; i<s.length(); i++) {
                 if ( s.charAt(i)>='0' &&  s.charAt(i)<='9' )
-                    fkk = 10*fkk+ s.charAt(i) - '0';
+                    value = 10*value+ s.charAt(i) - '0';
             }
-            if (fkk>=0 && fkk<13)
-                order = fkk;
+            if (value>=0 && value<13)
+                order = value;
         }
 
         // 初始魔方编码
@@ -5782,10 +5781,10 @@ Path2D gettiansepath(Piece pp,int pm){
         this.Ftop = -1;
 
         // 公式初始化
-        String s21 = getParameter("Formula");
-        if ( s21 != null  ) {
-            gongshi = s21;
-            getFormula(s21);
+        String formulas = getParameter("Formula");
+        if ( formulas != null  ) {
+            gongshi = formulas;
+            getFormula(formulas);
         } else {
             gongshi ="";
         }
@@ -5799,9 +5798,9 @@ Path2D gettiansepath(Piece pp,int pm){
         }
 
         // 字体类型
-        String s210 = getParameter("fonttype");
-        if ( s210 != null  ) {
-            if ( "0".equals(s210) )
+        String param = getParameter("fonttype");
+        if ( param != null  ) {
+            if ( "0".equals(param) )
                 outlined = false;
             else outlined = true;
            
@@ -5809,14 +5808,14 @@ Path2D gettiansepath(Piece pp,int pm){
             outlined = false;
         
         
-        s210 = getParameter("bgcolor");
-        if ( s210 != null  ) {
-            if ( s210.length()==6 ) {
+        param = getParameter("bgcolor");
+        if ( param != null  ) {
+            if ( param.length()==6 ) {
                 for ( int i=0; i<6; i++) {
                     for ( int j=0; j<16; j++) {
                         // Maps each character to 0..15, ignoring case. For example, "ff8000" gives
                         // the colour (255,128,0).
-                        if ( Character.toLowerCase( s210.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
+                        if ( Character.toLowerCase( param.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
                             hex[i] = j;break;
                         }
                     }
@@ -5825,12 +5824,12 @@ Path2D gettiansepath(Piece pp,int pm){
             } else bgColor = new Color( 240,220,255);
         } else bgColor = new Color( 240,220,255);
 
-        s210 = getParameter("butbgcolor");
-        if ( s210 != null  ) {
-            if ( s210.length()==6 ) {
+        param = getParameter("butbgcolor");
+        if ( param != null  ) {
+            if ( param.length()==6 ) {
                 for ( int i=0; i<6; i++) {
                     for ( int j=0; j<16; j++) {
-                        if ( Character.toLowerCase( s210.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
+                        if ( Character.toLowerCase( param.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
                             hex[i] = j;break;
                         }
                     }
@@ -5839,12 +5838,12 @@ Path2D gettiansepath(Piece pp,int pm){
             } else buttonBgColor = this.bgColor; 
         } else buttonBgColor = this.bgColor;         
 
-        s210 = getParameter("hlcolor");
-        if ( s210 != null  ) {
-            if ( s210.length()==6 ) {
+        param = getParameter("hlcolor");
+        if ( param != null  ) {
+            if ( param.length()==6 ) {
                 for ( int i=0; i<6; i++) {
                     for ( int j=0; j<16; j++) {
-                        if ( Character.toLowerCase( s210.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
+                        if ( Character.toLowerCase( param.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
                             hex[i] = j;break;
                         }
                     }
@@ -5854,12 +5853,12 @@ Path2D gettiansepath(Piece pp,int pm){
                 hlColor = Color.RED;
         } else hlColor = Color.RED; 
         
-        s210 = getParameter("bgColor2");
-        if ( s210 != null  ) {
-            if ( s210.length()==6 ) {
+        param = getParameter("bgColor2");
+        if ( param != null  ) {
+            if ( param.length()==6 ) {
                 for ( int i=0; i<6; i++) {
                     for ( int j=0; j<16; j++) {
-                        if ( Character.toLowerCase( s210.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
+                        if ( Character.toLowerCase( param.charAt(i) ) == "0123456789abcdef".charAt(j) ) {
                             hex[i] = j;break;
                         }
                     }
@@ -5870,14 +5869,14 @@ Path2D gettiansepath(Piece pp,int pm){
         
         
         
-        s210 = getParameter("colors");
-        if ( s210 != null  ) {
+        param = getParameter("colors");
+        if ( param != null  ) {
             // Six hex digits per colour, up to 36 colours. A trailing group shorter than six is
             // ignored, so 14 characters set two colours.
-            for( int ii=0; ii<36&&ii<s210.length()/6; ii++) {
+            for( int ii=0; ii<36&&ii<param.length()/6; ii++) {
                 for ( int i=0; i<6; i++) {
                     for ( int j=0; j<16; j++) {
-                        if ( Character.toLowerCase( s210.charAt(ii*6+i) ) == "0123456789abcdef".charAt(j) ) {
+                        if ( Character.toLowerCase( param.charAt(ii*6+i) ) == "0123456789abcdef".charAt(j) ) {
                             hex[i] = j;break;
                         }
                     }
@@ -5889,12 +5888,12 @@ Path2D gettiansepath(Piece pp,int pm){
         }
 
         int k;
-        s210 = getParameter("Speed");
-        if ( s210 != null  ) {
+        param = getParameter("Speed");
+        if ( param != null  ) {
             k = 0;
-            for(int j=0; j<s210.length(); j++) {
-                if ( s210.charAt(j)>='0' &&  s210.charAt(j)<='9' )
-                    k = 10*k+ s210.charAt(j) - '0';
+            for(int j=0; j<param.length(); j++) {
+                if ( param.charAt(j)>='0' &&  param.charAt(j)<='9' )
+                    k = 10*k+ param.charAt(j) - '0';
             }
             // Only values 2..19 are accepted. Anything else keeps the default speed of 8.
             if (k>1 && k<20) {
@@ -5904,27 +5903,27 @@ Path2D gettiansepath(Piece pp,int pm){
         }
 
         coloredit=0;
-        s210 = getParameter("coloredit");      
-        if ( s210 != null  && "Y".equalsIgnoreCase(s210) ) {
+        param = getParameter("coloredit");      
+        if ( param != null  && "Y".equalsIgnoreCase(param) ) {
             coloredit=1;
 
         }
         
         // 处理Face0 Face1 Face2 Face3 Face4 Face5 Face5
         for(int i=0; i<30; i++) {
-            s210 = getParameter("Face"+i);
-            if ( s210 != null  ) {
+            param = getParameter("Face"+i);
+            if ( param != null  ) {
                 // Each character is a base-36 colour index. Characters go in order to the faces
                 // whose mian equals i+1, at most 12 of them. An unknown character leaves that
                 // face's colour as it was but still uses up its position.
-                int k1 = Math.min(12, s210.length());
+                int k1 = Math.min(12, param.length());
                 k = 0;                
                 for ( int j=0; j< 140; j++) 
                     for ( int l=0; l< Cube[j].ms; l++  ) {
                         if (Cube[j].face[l].mian == i+1 && k<k1 ) {
-                            int t100 =colorn.indexOf(s210.charAt(k));
-                            if ( t100 >=0  )
-                                Cube[j].face[l].c = t100;
+                            int color = colorn.indexOf(param.charAt(k));
+                            if ( color >=0  )
+                                Cube[j].face[l].c = color;
                             k++;
                         }
                     }
@@ -6180,17 +6179,17 @@ Path2D gettiansepath(Piece pp,int pm){
     public void paint(Graphics grs) {
 
         String s = Title;
-        int fno = grs.getFontMetrics().stringWidth(s);      
+        int textWidth = grs.getFontMetrics().stringWidth(s);      
         // The title is centred and clamped to x=0 when it is wider than the applet.
-        int width21 =( width-fno ) / 2;
-        if( width21 < 0 ) width21=0;
-        drawString(grs, s, width21, this.textHeight);
+        int left =( width-textWidth ) / 2;
+        if( left < 0 ) left=0;
+        drawString(grs, s, left, this.textHeight);
 
         s = "示例工作室  李明";
-        fno = grs.getFontMetrics().stringWidth(s);
-        width21 =( width-fno ) / 2;
-        if( width21 < 0 ) width21=0;
-        drawString(grs, s, width21, 2*this.textHeight);
+        textWidth = grs.getFontMetrics().stringWidth(s);
+        left =( width-textWidth ) / 2;
+        if( left < 0 ) left=0;
+        drawString(grs, s, left, 2*this.textHeight);
 
         if ( MoveNum > 0 ) {
             this.drawMove();
@@ -7518,16 +7517,16 @@ int mianzhuanhuan(int mian) {
     
     @Override
     public void itemStateChanged(ItemEvent e) {
-        int ttt = -1;
+        int selected = -1;
         int i;
         // The first checked color box sets the background of dqc and becomes dqcolor.
         for (i = 0; i < 36; i++)
             if (colorbox[i].getState()) {
-                ttt = i;
+                selected = i;
                 break;
             }
         dqc.setBackground(new Color(colors[i][0], colors[i][1], colors[i][2]));
-        dqcolor = ttt;
+        dqcolor = selected;
         // The checks run in order, so when several boxes are set the last one decides tcfangshi.
         if (tcdk.getState())
             tcfangshi = 1;
