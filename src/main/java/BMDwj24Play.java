@@ -25,14 +25,10 @@ import java.awt.geom.Path2D;
 import java.text.DecimalFormat;
 
 /**
- * Applet that also listens for mouse, key and item events; the shown part holds the lookup tables
- * and two checks on a 24-letter code string.
- *
- * Applet that shows and animates a puzzle cube. It listens to its own mouse and key events, and to
- * the item events of the option and colour checkboxes created in init.
- *
- * Applet that draws Cube and plays recorded moves and formulas. animThread runs run(), and the
- * same object is also the monitor that starts and stops each playback.
+ * Applet that shows and animates the puzzle and plays recorded moves and formulas. It listens to
+ * its own mouse and key events, and to the item events of the option and colour checkboxes created
+ * in init. animThread runs run(), and the same object is also the monitor that starts and stops
+ * each playback.
  */
 public final class BMDwj24Play extends Applet implements Runnable, MouseListener,
         MouseMotionListener, KeyListener, ItemListener
@@ -52,7 +48,6 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
     private Checkbox tczm = new Checkbox("整面",cbg,false);
     private Checkbox tcqb = new Checkbox("全部",cbg,false);
     // 颜色选择面板
-    //颜色编辑用的面板
     private Panel colorpl;
     private CheckboxGroup colorbg = new CheckboxGroup();
     /**
@@ -101,7 +96,6 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
     private Point3d[] Mxz = new Point3d[32];
 
     // 魔方定义
-    // 魔方的面
     //魔方各块
     /**
      * Sized 140 so the largest index in PiceLunHuan, 139, is in range. CopyCube, CubeX, CCubeX,
@@ -169,7 +163,6 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
     // 贴片指示复制
     private int[] m_mianzhishi=new int[30];
     //魔方转动速度
-    //速度
     // 默认速度
     private int m_speedC=8;
     private Image ogg;
@@ -222,15 +215,11 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
     private int[] Mshuomingindex;
     private int[][] MoveBS;
     /**
-     * Each bracket row holds the start move index, the end index (one past its last move), the
-     * repeat count, and a running counter that is 0 while the bracket is not open. InitMoveKH and
-     * FormulaKH use the same layout.
      * Each MoveKH row is one bracket group of the move list: [0] index of its first move, [1]
      * index just past its last move, [2] repeat count, [3] repeats still left (0 while the group
-     * is not open). FormulaKH uses the same layout.
+     * is not open). InitMoveKH and FormulaKH use the same layout.
      */
     private int[][] MoveKH;
-    //Stack of open brackets in the moves
     /**
      * Stack of open MoveKH rows with Mtop as its top (-1 when empty). Nesting deeper than 15
      * groups runs past its end. Fkuohaozhan with Ftop works the same way for formulas.
@@ -257,15 +246,11 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
     /**
      * Row n gives the first move index and first bracket index of formula n. Row n+1 bounds it, so
      * the array needs FormulaNum+1 rows.
-     * Row k holds the first token index and the first FormulaKH row of formula k. Row k+1 bounds
-     * formula k, so the table needs one row past the last formula.
      */
     private int[][] FormulaBS;
     /**
      * FormulaKH has one row per bracket: [0] is its first move, [1] the index just past its last
-     * move, [2] the repeat count and [3] the repeats still to play while it is open. FormulaBS row
-     * h holds formula h's first move and first bracket. Row h + 1 bounds it, so there is one more
-     * row than there are formulas.
+     * move, [2] the repeat count and [3] the repeats still to play while it is open.
      */
     private int[][] FormulaKH;
     /**
@@ -315,7 +300,6 @@ public final class BMDwj24Play extends Applet implements Runnable, MouseListener
   private String xingxi;
     // 编辑文本
     private String Mtext;
-    // 自动公式
     // 初始脚本
     private String initScript;
     private String Discuz;
